@@ -112,9 +112,10 @@ public class StickerView extends FrameLayout {
 
     public Sticker getCurrentSticker() { return current; }
 
+    // May run off the UI thread, as a save task does.
     public Bitmap createBitmap() {
         current = null;
-        invalidate();
+        postInvalidate();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()),
                 Bitmap.Config.ARGB_8888);
         drawStickers(new Canvas(bitmap));

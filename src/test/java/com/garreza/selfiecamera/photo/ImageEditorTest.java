@@ -36,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -47,6 +49,7 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditorTest {
+    private ActivityController<ImageEditor> controller;
     private ImageEditor editor;
     private long time;
 
@@ -56,7 +59,8 @@ public class ImageEditorTest {
         Constants.defaultFont = Typeface.DEFAULT;
         Constants.defaultColor = Color.WHITE;
         Constants.defaultAlignment = Layout.Alignment.ALIGN_CENTER;
-        editor = Robolectric.buildActivity(ImageEditor.class, MainActivityTest.pickPhoto()).setup().visible().get();
+        controller = Robolectric.buildActivity(ImageEditor.class, MainActivityTest.pickPhoto()).setup().visible();
+        editor = controller.get();
     }
 
     private void touch(View view, int action, float x, float y) {
@@ -110,8 +114,12 @@ public class ImageEditorTest {
         assertEquals(2, ((GridLayoutManager) frames.getLayoutManager()).getSpanCount());
         assertEquals(View.GONE, editor.btn_done.getVisibility());
         assertEquals(Constants.imgFrame.length, frames.getAdapter().getItemCount());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
         int half = editor.getResources().getDisplayMetrics().widthPixels / 2;
         assertEquals(half, frames.findViewHolderForAdapterPosition(0).itemView.getWidth());
+        assertEquals(2, ((GridLayoutManager) frames.getLayoutManager()).getSpanCount());
 
         tapCell(R.id.frameRecyclerview, 2);
         assertEquals(Constants.imgFrame[2], frameShown());

@@ -39,6 +39,7 @@ public class MainActivityTest {
      */
     static Intent pickPhoto() throws Exception {
         File file = File.createTempFile("photo", ".png");
+        file.deleteOnExit();
         Bitmap photo = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xFF3366CC);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -63,6 +64,7 @@ public class MainActivityTest {
         assertNull(pick(Activity.RESULT_CANCELED, null));
         assertEquals("No photo was picked", ShadowToast.getTextOfLatestToast());
         File text = File.createTempFile("notes", ".txt");
+        text.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(text)) {
             out.write("not an image".getBytes());
         }
