@@ -15,7 +15,7 @@ public class TextSticker extends Sticker {
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final int width, height;
     private final float sp;
-    private String text = "";
+    private CharSequence text = "";
     private Layout.Alignment align = Layout.Alignment.ALIGN_CENTER;
     private Typeface typeface;
 
@@ -27,9 +27,9 @@ public class TextSticker extends Sticker {
         paint.setTextSize(24 * sp);
     }
 
-    public void setText(String text) { this.text = text == null ? "" : text; }
+    public void setText(CharSequence text) { this.text = text == null ? "" : text; }
 
-    public String getText() { return text; }
+    public CharSequence getText() { return text; }
 
     public void setTextColor(int color) { paint.setColor(color); }
 

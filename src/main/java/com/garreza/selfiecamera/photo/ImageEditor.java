@@ -574,9 +574,8 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
     public void addTextSticker(Activity context, StickerView stickerView) {
         try {
             this.sticker = new TextSticker(context);
-            // Unlike changeTextSticker, the text is passed raw, so any <u> tags in defaultText
-            // appear literally.
-            this.sticker.setText(Constants.defaultText);
+            // As in changeTextSticker, Html.fromHtml turns <u> tags in defaultText into underline.
+            this.sticker.setText(Html.fromHtml(Constants.defaultText));
             this.sticker.setTextColor(Constants.defaultColor);
             this.sticker.setTextAlign(Constants.defaultAlignment);
             // resizeText runs before setTypeface, so the size is computed with the previous
@@ -593,9 +592,8 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
     public void changeTextSticker(Activity context, StickerView stickerView) {
         try {
             this.sticker = new TextSticker(context);
-            // Html.fromHtml turns the markup into a Spanned, and String.valueOf keeps only its
-            // characters, so "<u>Hi</u>" becomes "Hi" on the sticker.
-            this.sticker.setText(String.valueOf(Html.fromHtml(Constants.defaultText)));
+            // Html.fromHtml turns the markup into a Spanned, so "<u>Hi</u>" shows "Hi" underlined.
+            this.sticker.setText(Html.fromHtml(Constants.defaultText));
             this.sticker.setTextColor(Constants.defaultColor);
             this.sticker.setTextAlign(Constants.defaultAlignment);
             this.sticker.resizeText();
@@ -883,12 +881,14 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
                     fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return Boolean.valueOf(false);
                 }
             } catch (Exception e) {
                 Log.e(TAG, "doInBackground: " + e);
+                return Boolean.valueOf(false);
             }
-            // This returns true even if capture or writing failed, so onPostExecute always opens
-            // ShareActivity with the path.
+            // True only when the capture was written, so onPostExecute opens ShareActivity with
+            // a saved file.
             return Boolean.valueOf(true);
         }
 
@@ -897,6 +897,10 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
             // The progress dialog is dismissed before the share screen starts. The interstitial is
             // only shown afterwards, and only if one has already loaded.
             ImageEditor.this.mProgressDialog.dismiss();
+            if (!b) {
+                Toast.makeText(ImageEditor.this, "Could not save the photo", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(ImageEditor.this, ShareActivity.class);
             intent.putExtra("inputUrl", ImageEditor.this.file.getPath());
             startActivity(intent);

@@ -18,6 +18,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.UnderlineSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,7 +145,7 @@ public class ImageEditorTest {
     @Test
     public void textFontColourAndTapRecolours() {
         TextSticker text = addText();
-        assertEquals("Hello", text.getText());
+        assertEquals("Hello", text.getText().toString());
         tapCell(R.id.fontRecyclerview, 1);
         assertSame(Typeface.create(Constants.fontName[1], Typeface.NORMAL), Constants.defaultFont);
         assertSame(Constants.defaultFont, rebuilt(text).getTypeface());
@@ -161,12 +164,12 @@ public class ImageEditorTest {
     public void textStylingRebuildsSelectedText() {
         TextSticker text = addText();
         click(R.id.btnCapitalText);
-        assertEquals("HELLO", rebuilt(text).getText());
+        assertEquals("HELLO", rebuilt(text).getText().toString());
         click(R.id.btnCapitalText);
         assertEquals("hello", Constants.defaultText);
         click(R.id.btnUnderLineText);
         assertEquals("<u>hello</u>", Constants.defaultText);
-        assertEquals("hello", editor.sticker.getText());
+        assertUnderlined("hello");
         click(R.id.btnUnderLineText);
         assertEquals("hello", Constants.defaultText);
 
@@ -183,6 +186,15 @@ public class ImageEditorTest {
         assertEquals(Layout.Alignment.ALIGN_OPPOSITE, editor.sticker.getTextAlign());
         click(R.id.btnCenterText);
         assertEquals(Layout.Alignment.ALIGN_CENTER, rebuilt(text).getTextAlign());
+        click(R.id.btnUnderLineText);
+        click(R.id.btnText);
+        assertUnderlined("hello");
+    }
+
+    private void assertUnderlined(String text) {
+        Spanned shown = (Spanned) editor.sticker.getText();
+        assertEquals(text, shown.toString());
+        assertEquals(1, shown.getSpans(0, text.length(), UnderlineSpan.class).length);
     }
 
     @Test
@@ -201,7 +213,7 @@ public class ImageEditorTest {
         dialog.findViewById(R.id.btnAdd).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("Hi there", Constants.defaultText);
-        assertEquals("Hi there", rebuilt(text).getText());
+        assertEquals("Hi there", rebuilt(text).getText().toString());
     }
 
     @Test
@@ -249,6 +261,13 @@ public class ImageEditorTest {
         click(R.id.btnSticker);
         tapCell(R.id.stickerRecyclerview, 0);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Path storage = Files.createTempDirectory("storage");
+        Files.createFile(storage.resolve("DCIM"));
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        click(R.id.btn_done);
+        assertEquals(null, shadowOf(editor).getNextStartedActivity());
+        assertEquals("Could not save the photo", ShadowToast.getTextOfLatestToast());
+        Files.delete(storage.resolve("DCIM"));
         click(R.id.btn_done);
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
