@@ -655,8 +655,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
     private void saveFile(View view) {
         this.mProgressDialog = new ProgressDialog(this);
         this.mProgressDialog.setMessage("Please wait...");
-        // 0 is ProgressDialog.STYLE_SPINNER.
-        this.mProgressDialog.setProgressStyle(0);
+        this.mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.mProgressDialog.setCancelable(false);
         // mutate() keeps the tint from spreading to the shared indeterminate drawable that other
         // ProgressBars use.
@@ -664,9 +663,9 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
         progress.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
         this.mProgressDialog.setIndeterminateDrawable(progress);
         this.mProgressDialog.show();
-        // -1 is opaque white (0xFFFFFFFF), so transparent areas come out white in the captured
-        // bitmap. onResume sets it back to 0 (transparent) when the user returns.
-        this.main_view.setBackgroundColor(-1);
+        // Transparent areas come out white in the captured bitmap. onResume sets the background
+        // back to transparent when the user returns.
+        this.main_view.setBackgroundColor(Color.WHITE);
         // The String argument is not read by saveImage; the task works from the View and the
         // activity fields.
         new saveImage(view).execute(new String[]{""});
@@ -779,7 +778,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
         // Icon order and corners: delete at top left, scale at bottom right, flip at top right.
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
         // A transparent background lets the photo and frame show through the sticker layer.
-        stickerView.setBackgroundColor(0);
+        stickerView.setBackgroundColor(Color.TRANSPARENT);
         stickerView.setLocked(false);
         // Constrained mode keeps stickers from being dragged outside the view bounds.
         stickerView.setConstrained(true);
@@ -849,7 +848,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
         super.onResume();
         if (this.main_view != null) {
             // This undoes the white background that saveFile sets for the capture.
-            this.main_view.setBackgroundColor(0);
+            this.main_view.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
