@@ -8,7 +8,6 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,10 +19,8 @@ import android.text.Html;
 import android.text.Layout;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -148,7 +145,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
         // arrives.
         adView = new AdView(this, getResources()
                 .getString(R.string.fbBannerAds), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
@@ -159,15 +156,12 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 
-        setMyFontNormal((ViewGroup) findViewById(R.id.main));
+        setMyFontNormal(findViewById(R.id.main));
 
         // findView must run before tab1 and the setup calls, which all dereference the views it
         // looks up.
         findView();
         tab1();
-        Display display = getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
         imgImage.setImageBitmap(MainActivity.scaled);
 
         // When Constants.bitmap is non-null it replaces MainActivity.scaled as the photo being
@@ -292,7 +286,6 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
                 } else {
                     capitalFlage = 0;
                     btnCapitalText.setImageDrawable(getResources().getDrawable(R.drawable.ic_cap_normal));
-                    Constants.defaultText.toLowerCase();
                     Constants.defaultText = Constants.defaultText.toLowerCase();
                     changeTextSticker(this, stickerView);
                 }
@@ -668,7 +661,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
         this.main_view.setBackgroundColor(Color.WHITE);
         // The String argument is not read by saveImage; the task works from the View and the
         // activity fields.
-        new saveImage(view).execute(new String[]{""});
+        new saveImage(view).execute("");
     }
 
     public void setFrame() {
@@ -764,15 +757,15 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
     }
 
     private void setupStickerView() {
-        Drawable drawable1 = ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp);
-        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(drawable1, BitmapStickerIcon.LEFT_TOP);
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this,
+                R.drawable.sticker_ic_close_white_18dp), BitmapStickerIcon.LEFT_TOP);
         deleteIcon.setIconEvent(new DeleteIconEvent());
-        Drawable drawable2 = ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp);
-        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(drawable2, BitmapStickerIcon.RIGHT_BOTOM);
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this,
+                R.drawable.sticker_ic_scale_white_18dp), BitmapStickerIcon.RIGHT_BOTOM);
         zoomIcon.setIconEvent(new ZoomIconEvent());
 
-        Drawable drawable3 = ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp);
-        BitmapStickerIcon flipIcon = new BitmapStickerIcon(drawable3, BitmapStickerIcon.RIGHT_TOP);
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this,
+                R.drawable.sticker_ic_flip_white_18dp), BitmapStickerIcon.RIGHT_TOP);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
         // Icon order and corners: delete at top left, scale at bottom right, flip at top right.
@@ -880,15 +873,15 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
                     fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return Boolean.valueOf(false);
+                    return false;
                 }
             } catch (Exception e) {
                 Log.e(TAG, "doInBackground: " + e);
-                return Boolean.valueOf(false);
+                return false;
             }
             // True only when the capture was written, so onPostExecute opens ShareActivity with
             // a saved file.
-            return Boolean.valueOf(true);
+            return true;
         }
 
         public void onPostExecute(Boolean b) {
