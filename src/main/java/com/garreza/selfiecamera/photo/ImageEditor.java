@@ -106,7 +106,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
     private StickerAdapter stickerAdapter;
     private FilterAdapter filterAdapter;
     private boolean isBold = false;
-    private int capitalFlage;
+    private int capitalFlag;
     private boolean isItalic = false;
     private boolean isUnderLine = false;
 
@@ -138,7 +138,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.photoeditor);
 
         // This must come before loadAdmobAd, which dereferences mInterstitialAdMob.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         // The banner is added to its container before loadAd, so it has a parent when the ad
@@ -158,10 +158,10 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
 
         setMyFontNormal(findViewById(R.id.main));
 
-        // findView must run before tab1 and the setup calls, which all dereference the views it
-        // looks up.
+        // findView must run before showFrameTab and the setup calls, which all dereference the
+        // views it looks up.
         findView();
-        tab1();
+        showFrameTab();
         imgImage.setImageBitmap(MainActivity.scaled);
 
         // When Constants.bitmap is non-null it replaces MainActivity.scaled as the photo being
@@ -275,16 +275,16 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
             break;
 
             case R.id.btnCapitalText: {
-                // capitalFlage is 0 for the original case and 1 for upper case. Going back
+                // capitalFlag is 0 for the original case and 1 for upper case. Going back
                 // lowercases everything rather than restoring the original: "Hello" becomes
                 // "HELLO", then "hello".
-                if (capitalFlage == 0) {
+                if (capitalFlag == 0) {
                     btnCapitalText.setImageDrawable(getResources().getDrawable(R.drawable.ic_aa_select));
-                    capitalFlage = 1;
+                    capitalFlag = 1;
                     Constants.defaultText = Constants.defaultText.toUpperCase();
                     changeTextSticker(this, stickerView);
                 } else {
-                    capitalFlage = 0;
+                    capitalFlag = 0;
                     btnCapitalText.setImageDrawable(getResources().getDrawable(R.drawable.ic_cap_normal));
                     Constants.defaultText = Constants.defaultText.toLowerCase();
                     changeTextSticker(this, stickerView);
@@ -301,19 +301,19 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.btnColorTab:
-                textTab2();
+                showColorTab();
                 break;
 
             case R.id.btnFilter:
-                tab4();
+                showFilterTab();
                 break;
 
             case R.id.btnFontTab:
-                textTab1();
+                showFontTab();
                 break;
 
             case R.id.btnFrame:
-                tab1();
+                showFrameTab();
                 break;
 
             case R.id.btnItalicText: {
@@ -365,15 +365,15 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.btnSticker:
-                tab2();
+                showStickerTab();
                 break;
 
             case R.id.btnText:
-                tab3();
+                showTextTab();
                 break;
 
             case R.id.btnTextEditTab:
-                textTab3();
+                showTextEditTab();
                 break;
 
             case R.id.btnUnderLineText: {
@@ -469,7 +469,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
         });
     }
 
-    private void tab1() {
+    private void showFrameTab() {
         btnFrame.setImageDrawable(getResources().getDrawable(R.drawable.frame_ic_selected));
         btnSticker.setImageDrawable(getResources().getDrawable(R.drawable.stricker_ic_normal));
         btnText.setImageDrawable(getResources().getDrawable(R.drawable.text_ic_normal));
@@ -481,7 +481,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
         layoutFrame.setVisibility(View.VISIBLE);
     }
 
-    private void tab2() {
+    private void showStickerTab() {
         btnFrame.setImageDrawable(getResources().getDrawable(R.drawable.ic_frame_normal));
         btnSticker.setImageDrawable(getResources().getDrawable(R.drawable.stricker_ic_selected));
         btnText.setImageDrawable(getResources().getDrawable(R.drawable.text_ic_normal));
@@ -493,7 +493,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
         layoutSticker.setVisibility(View.VISIBLE);
     }
 
-    private void tab3() {
+    private void showTextTab() {
         btnFrame.setImageDrawable(getResources().getDrawable(R.drawable.ic_frame_normal));
         btnSticker.setImageDrawable(getResources().getDrawable(R.drawable.stricker_ic_normal));
         btnText.setImageDrawable(getResources().getDrawable(R.drawable.text_ic_selected));
@@ -508,7 +508,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
         addTextSticker(this, stickerView);
     }
 
-    private void tab4() {
+    private void showFilterTab() {
         btnFrame.setImageDrawable(getResources().getDrawable(R.drawable.ic_frame_normal));
         btnSticker.setImageDrawable(getResources().getDrawable(R.drawable.stricker_ic_normal));
         btnText.setImageDrawable(getResources().getDrawable(R.drawable.text_ic_normal));
@@ -520,7 +520,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
         layoutFilter.setVisibility(View.VISIBLE);
     }
 
-    private void textTab1() {
+    private void showFontTab() {
         btnFontTab.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_selected));
         btnColorTab.setImageDrawable(getResources().getDrawable(R.drawable.ic_color_normal));
         btnTextEditTab.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_normal));
@@ -530,7 +530,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
         layoutTextFont.setVisibility(View.VISIBLE);
     }
 
-    private void textTab2() {
+    private void showColorTab() {
         btnFontTab.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_normal));
         btnColorTab.setImageDrawable(getResources().getDrawable(R.drawable.ic_color_selected));
         btnTextEditTab.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_normal));
@@ -540,7 +540,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
         layoutTextColor.setVisibility(View.VISIBLE);
     }
 
-    private void textTab3() {
+    private void showTextEditTab() {
         btnFontTab.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_normal));
         btnColorTab.setImageDrawable(getResources().getDrawable(R.drawable.ic_color_normal));
         btnTextEditTab.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_selected));
@@ -904,7 +904,7 @@ public class ImageEditor extends BaseActivity implements View.OnClickListener {
      * This only creates the interstitial and attaches the listener; loading happens in
      * loadAdmobAd.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd mInterstitial = new InterstitialAd(this);
         mInterstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
         mInterstitial.setAdListener(new AdListener() {
